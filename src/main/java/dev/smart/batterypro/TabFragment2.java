@@ -69,12 +69,12 @@ public class TabFragment2 extends Fragment {
         tv_health = (TextView) view.findViewById(R.id.tv_health);
         tv_technology = (TextView) view.findViewById(R.id.tv_technology);
         tv_vol = (TextView) view.findViewById(R.id.tv_vol);
-        tv_charging_method = (TextView) view.findViewById(R.id.tv_technology);
+        tv_charging_method = (TextView) view.findViewById(R.id.tv_charging_method);
         tv_status = (TextView) view.findViewById(R.id.tv_status);
         sw_vibrate = (Switch) view.findViewById(R.id.sw_vibrate);
         sw_vibrate.setChecked(sharedPreferences.getBoolean("VIBRATE", true));
         sw_pinyeu = (Switch) view.findViewById(R.id.sw_pinyeu);
-        sw_pinyeu.setChecked(sharedPreferences.getBoolean("PINYEU", true));
+        sw_pinyeu.setChecked(!sharedPreferences.getBoolean("PINYEU", true));
         sw_repeat = (Switch) view.findViewById(R.id.sw_repeat);
         sw_repeat.setChecked(sharedPreferences.getBoolean("REPEAT", true));
         switch_bluetooth = (Switch) view.findViewById(R.id.switch_bluetooth);
