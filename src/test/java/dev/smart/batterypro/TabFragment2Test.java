@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowToast;
 
 public class TabFragment2Test extends AppTest {
@@ -90,7 +91,7 @@ public class TabFragment2Test extends AppTest {
     }
 
     @Test
-    public void bluetoothSwitchTurnsTheAdapterOnAndOff() {
+    public void bluetoothSwitchTurnsTheAdapterOnAndOffOrSaysThereIsNone() {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(false);
         startSettings();
@@ -100,6 +101,11 @@ public class TabFragment2Test extends AppTest {
         settings.findViewById(R.id.switch_bluetooth).performClick();
         assertFalse(adapter.isEnabled());
         assertFalse(checked(R.id.switch_bluetooth));
+
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        startSettings();
+        settings.findViewById(R.id.switch_bluetooth).performClick();
+        assertEquals("This device has no Bluetooth", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
