@@ -80,7 +80,7 @@ public class TabFragment1 extends Fragment implements View.OnClickListener {
 
         batteryBroadcastReceiver1 = new BatteryBroadcastReceiver1();
 
-        // Registered on the activity, so onDestroy must unregister on that same activity.
+        // Registered on the activity, so onDestroyView must unregister on that same activity.
         // Battery-changed is sticky, so the view fills in at once.
         getActivity().registerReceiver(batteryBroadcastReceiver1, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 
@@ -250,13 +250,13 @@ public class TabFragment1 extends Fragment implements View.OnClickListener {
         }
     }
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         // Must match the registration in onCreateView on the same activity.
         getActivity().unregisterReceiver(batteryBroadcastReceiver1);
         if (mAdView != null) {
             mAdView.destroy();
         }
-        super.onDestroy();
+        super.onDestroyView();
     }
     /**
      * 1 is AC and 2 is USB, as in BatteryManager. Other values leave BatteryStatus unchanged.

@@ -122,7 +122,7 @@ public class TabFragment2 extends Fragment {
         batteryBroadcastReceiver2 = new BatteryBroadcastReceiver2();
         // ACTION_BATTERY_CHANGED is a sticky broadcast, so registering delivers the last battery
         // state at once and the views fill without waiting for a change. The receiver is removed
-        // in onDestroy.
+        // in onDestroyView.
         getActivity().registerReceiver(batteryBroadcastReceiver2, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         // Listeners are attached only after every switch has been given its initial state, so
         // restoring that state does not fire them or write preferences.
@@ -263,14 +263,14 @@ public class TabFragment2 extends Fragment {
     }
 
     @Override
-    public void onDestroy(){
+    public void onDestroyView(){
         // This removes the receiver registered in onCreateView. Its callbacks write into this
         // fragment's views.
         getActivity().unregisterReceiver(batteryBroadcastReceiver2);
         if (mAdView != null) {
             mAdView.destroy();
         }
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     public void setStatus(int status) {

@@ -7,12 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 public class MainTest extends AppTest {
 
@@ -31,6 +35,17 @@ public class MainTest extends AppTest {
         assertEquals("Settings", pager.getAdapter().getPageTitle(1));
         tab(main, TabFragment2.class);
         assertTrue(tab(main, TabFragment1.class).getView().findViewById(R.id.arcprogess).isShown());
+    }
+
+    @Test
+    public void tabsBuiltAgainKeepOneBatteryReceiverEach() {
+        FragmentManager fragments = startMain().getSupportFragmentManager();
+        // As the pager does with a page it lets go of and later shows again.
+        for (Fragment tab : new ArrayList<>(fragments.getFragments())) {
+            fragments.beginTransaction().detach(tab).commitNow();
+            fragments.beginTransaction().attach(tab).commitNow();
+        }
+        assertEquals(2, shadowOf(app).getReceiversForIntent(new Intent(Intent.ACTION_BATTERY_CHANGED)).size());
     }
 
     @Test
