@@ -25,13 +25,14 @@ public class BrightnessTools {
                 Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
     }
 
-    /** Sets this window's brightness only, from a value of 0 to 255. */
+    /** Sets this window's brightness only, in percent; below 0 it follows the system again. */
     public static void setBrightness(Activity activity, int brightness) {
         WindowManager.LayoutParams lp=activity.getWindow().getAttributes();
-        lp.screenBrightness=brightness/255f;
+        lp.screenBrightness=brightness/100f;
         activity.getWindow().setAttributes(lp);
     }
 
+    /** 0 to 255, as the system keeps it. */
     public static void saveBrightness(ContentResolver resolver, int brightness) {
         Settings.System.putInt(resolver,Settings.System.SCREEN_BRIGHTNESS,brightness);
         resolver.notifyChange(Settings.System.getUriFor(Settings.System.SCREEN_BRIGHTNESS),null);

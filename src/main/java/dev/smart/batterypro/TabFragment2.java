@@ -200,9 +200,13 @@ public class TabFragment2 extends Fragment {
         sw_brightness.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                BrightnessTools.stopAutoBrightness(getActivity());
-                BrightnessTools.setBrightness(getActivity(), 10);
-                BrightnessTools.saveBrightness(getActivity().getContentResolver(), 26);
+                if (b) {
+                    BrightnessTools.stopAutoBrightness(getActivity());
+                    BrightnessTools.setBrightness(getActivity(), 10);
+                    BrightnessTools.saveBrightness(getActivity().getContentResolver(), 26);
+                } else {
+                    BrightnessTools.setBrightness(getActivity(), -1);
+                }
             }
         });
         return view;

@@ -122,7 +122,7 @@ public class TabFragment2Test extends AppTest {
     }
 
     @Test
-    public void brightnessSwitchTurnsAutoBrightnessOffAndDims() {
+    public void brightnessSwitchDimsAndLetsGoWhenTurnedOff() {
         Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE,
                 Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
         startSettings();
@@ -130,6 +130,9 @@ public class TabFragment2Test extends AppTest {
         assertEquals(Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL,
                 Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, -1));
         assertEquals(26, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, -1));
-        assertEquals(10 / 255f, main.getWindow().getAttributes().screenBrightness, 0.0001f);
+        assertEquals(0.1f, main.getWindow().getAttributes().screenBrightness, 0.0001f);
+
+        settings.findViewById(R.id.sw_brightness).performClick();
+        assertTrue(main.getWindow().getAttributes().screenBrightness < 0);
     }
 }
