@@ -120,6 +120,9 @@ public class Changer extends BroadcastReceiver {
         PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0, intents,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         mBuilder1.setOngoing(true);
+        // From Android 8 the system also removes it after ten seconds, in case this process ends
+        // before the delayed cancel in onReceive runs.
+        mBuilder1.setTimeoutAfter(10000);
         mBuilder1.setContentIntent(resultPendingIntent);
         Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         mBuilder1.setSound(notification);
