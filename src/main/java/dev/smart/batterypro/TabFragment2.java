@@ -60,11 +60,11 @@ public class TabFragment2 extends Fragment {
                 showInterstitial();
             }
         });
-        sharedPreferences = getActivity().getSharedPreferences("SHAREPREFERENCE", Context.MODE_PRIVATE);
+        sharedPreferences = getActivity().getSharedPreferences(Models.SHAREPREFERENCE, Context.MODE_PRIVATE);
         wifiManager = (WifiManager) getActivity().getSystemService(Context.WIFI_SERVICE);
         editor = sharedPreferences.edit();
         tv_power = (TextView) view.findViewById(R.id.tv_power);
-        tv_power.setText(sharedPreferences.getInt("VALUESPOWER", 100) + "%");
+        tv_power.setText(sharedPreferences.getInt(Models.VALUESPOWER, 100) + "%");
         tv_temperature = (TextView) view.findViewById(R.id.tv_temperature);
         tv_health = (TextView) view.findViewById(R.id.tv_health);
         tv_technology = (TextView) view.findViewById(R.id.tv_technology);
@@ -72,11 +72,11 @@ public class TabFragment2 extends Fragment {
         tv_charging_method = (TextView) view.findViewById(R.id.tv_charging_method);
         tv_status = (TextView) view.findViewById(R.id.tv_status);
         sw_vibrate = (Switch) view.findViewById(R.id.sw_vibrate);
-        sw_vibrate.setChecked(sharedPreferences.getBoolean("VIBRATE", true));
+        sw_vibrate.setChecked(sharedPreferences.getBoolean(Models.VIBRATE, true));
         sw_pinyeu = (Switch) view.findViewById(R.id.sw_pinyeu);
-        sw_pinyeu.setChecked(!sharedPreferences.getBoolean("PINYEU", true));
+        sw_pinyeu.setChecked(!sharedPreferences.getBoolean(Models.PIN_YEU, true));
         sw_repeat = (Switch) view.findViewById(R.id.sw_repeat);
-        sw_repeat.setChecked(sharedPreferences.getBoolean("REPEAT", true));
+        sw_repeat.setChecked(sharedPreferences.getBoolean(Models.REPEAT, true));
         switch_bluetooth = (Switch) view.findViewById(R.id.switch_bluetooth);
         // getDefaultAdapter returns null on devices without Bluetooth. The switch then keeps its
         // layout default, and its listener only shows a toast.
@@ -98,14 +98,14 @@ public class TabFragment2 extends Fragment {
         }
         sw_brightness = (Switch) view.findViewById(R.id.sw_brightness);
         seekBar = (SeekBar) view.findViewById(R.id.seekBar);
-        seekBar.setProgress(sharedPreferences.getInt("VALUESPOWER", 100));
+        seekBar.setProgress(sharedPreferences.getInt(Models.VALUESPOWER, 100));
         // The listener is set after setProgress, so restoring the saved value does not write it
         // back. After that, every drag step stores the value with a synchronous commit.
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
                 tv_power.setText(i + "%");
-                editor.putInt("VALUESPOWER", i);
+                editor.putInt(Models.VALUESPOWER, i);
                 editor.commit();
             }
 
@@ -131,11 +131,11 @@ public class TabFragment2 extends Fragment {
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 // Each change flips the stored flag rather than reading the switch's new state in
                 // b.
-                if (sharedPreferences.getBoolean("VIBRATE", true) == true) {
-                    editor.putBoolean("VIBRATE", false);
+                if (sharedPreferences.getBoolean(Models.VIBRATE, true) == true) {
+                    editor.putBoolean(Models.VIBRATE, false);
                     editor.commit();
                 } else {
-                    editor.putBoolean("VIBRATE", true);
+                    editor.putBoolean(Models.VIBRATE, true);
                     editor.commit();
                 }
             }
@@ -144,10 +144,10 @@ public class TabFragment2 extends Fragment {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (b == true) {
-                    editor.putBoolean("PINYEU", false);
+                    editor.putBoolean(Models.PIN_YEU, false);
                     editor.commit();
                 } else {
-                    editor.putBoolean("PINYEU", true);
+                    editor.putBoolean(Models.PIN_YEU, true);
                     editor.commit();
                 }
             }
@@ -155,11 +155,11 @@ public class TabFragment2 extends Fragment {
         sw_repeat.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (sharedPreferences.getBoolean("REPEAT", true) == true) {
-                    editor.putBoolean("REPEAT", false);
+                if (sharedPreferences.getBoolean(Models.REPEAT, true) == true) {
+                    editor.putBoolean(Models.REPEAT, false);
                     editor.commit();
                 } else {
-                    editor.putBoolean("REPEAT", true);
+                    editor.putBoolean(Models.REPEAT, true);
                     editor.commit();
                 }
             }
