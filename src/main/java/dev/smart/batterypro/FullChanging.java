@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.BatteryManager;
 import android.os.IBinder;
 import android.os.Vibrator;
 import android.support.v4.app.NotificationCompat;
@@ -43,8 +44,8 @@ public class FullChanging extends Service {
             String action = intent.getAction();
             if (Intent.ACTION_BATTERY_CHANGED.equals(action)) {
                 SharedPreferences sharedPreferences=context.getSharedPreferences(Models.SHAREPREFERENCE,MODE_PRIVATE);
-                int level = intent.getIntExtra("level", 0);
-                int scale = intent.getIntExtra("scale", 100);
+                int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+                int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
                 // Integer percentage with fractions dropped, e.g. level 45 on scale 50 gives 90.
                 int 	 mCurrentPower=level * 100 / scale;
                 // Nothing fires until PIN_YEU has been saved as false.

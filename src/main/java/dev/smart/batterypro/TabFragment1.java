@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.os.BatteryManager;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -160,13 +161,13 @@ public class TabFragment1 extends Fragment implements View.OnClickListener {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (Intent.ACTION_BATTERY_CHANGED.equals(action)) {
-                int level = intent.getIntExtra("level", 0);
-                int scale = intent.getIntExtra("scale", 100);
-                int vol = intent.getIntExtra("voltage", 0);
-                int temp = intent.getIntExtra("temperature", 0);
-                int status = intent.getIntExtra("status", 0);
-                int health = intent.getIntExtra("health", 0);
-                int plugged = intent.getIntExtra("plugged", 0);
+                int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+                int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
+                int vol = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
+                int temp = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
+                int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0);
+                int health = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, 0);
+                int plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
                 // Integer percentage, e.g. level 45 on scale 50 gives 90.
                 mCurrentPower = level * 100 / scale;
 
@@ -200,25 +201,24 @@ public class TabFragment1 extends Fragment implements View.OnClickListener {
         return false;
     }
     /**
-     * Codes follow BatteryManager: 1 unknown, 2 charging, 3 discharging, 4 not charging, 5 full.
      * Other values leave the image unchanged.
      */
     public void setStatus(int batteryStatus) {
         statusString="";
         switch (batteryStatus) {
-            case 1:
+            case BatteryManager.BATTERY_STATUS_UNKNOWN:
                 textstatus.setImageResource(R.drawable.emtry);
                 break;
-            case 2:
+            case BatteryManager.BATTERY_STATUS_CHARGING:
                 textstatus.setImageResource(R.drawable.charging1);
                 break;
-            case 3:
+            case BatteryManager.BATTERY_STATUS_DISCHARGING:
                 textstatus.setImageResource(R.drawable.dis_charging1);
                 break;
-            case 4:
+            case BatteryManager.BATTERY_STATUS_NOT_CHARGING:
                 textstatus.setImageResource(R.drawable.dis_charging1);
                 break;
-            case 5:
+            case BatteryManager.BATTERY_STATUS_FULL:
                 textstatus.setImageResource(R.drawable.full_charging);
                 break;
         }
@@ -259,15 +259,15 @@ public class TabFragment1 extends Fragment implements View.OnClickListener {
         super.onDestroyView();
     }
     /**
-     * 1 is AC and 2 is USB, as in BatteryManager. Other values leave BatteryStatus unchanged.
+     * Other values leave BatteryStatus unchanged.
      */
     public void charginMethod(int plugged) {
 
         switch (plugged) {
-            case 1:
+            case BatteryManager.BATTERY_PLUGGED_AC:
                 BatteryStatus = "AC";
                 break;
-            case 2:
+            case BatteryManager.BATTERY_PLUGGED_USB:
                 BatteryStatus = "USB";
                 break;
             default:
