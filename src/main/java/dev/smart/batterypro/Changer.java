@@ -55,8 +55,7 @@ public class Changer extends BroadcastReceiver {
                 // A non-null player means an alarm is already sounding, so a repeated broadcast
                 // does not start a second one.
                 if(Main.player==null) {
-                    int resID = R.raw.song1;
-                    Main.player = MediaPlayer.create(context,resID);
+                    Main.player = MediaPlayer.create(context,R.raw.song1);
                     Main.player.setVolume(1, 1);
                     if (sharedPreferences.getBoolean(Models.REPEAT, true)) {
                         Main.player.setLooping(true);
@@ -79,7 +78,6 @@ public class Changer extends BroadcastReceiver {
                             .setSmallIcon(R.mipmap.icon_alarm)
                             .setContentTitle(context.getResources().getString(R.string.app_name))
                             .setContentText(context.getResources().getString(R.string.click_di));
-                    sharedPreferences = context.getSharedPreferences(Models.SHAREPREFERENCE,context.MODE_PRIVATE);
                     Intent intents = new Intent(context, CloseNotificaion.class);
                     intents.putExtra("BroadcastChanger","BroadcastChanger");
                     intents.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -91,8 +89,7 @@ public class Changer extends BroadcastReceiver {
                     // NOTIFICATION_CHARGER when the alarm is turned off.
                     mBuilder.setOngoing(true);
                     mBuilder.setContentIntent(resultPendingIntent);
-                    Uri notificatio = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-                    mBuilder.setSound(notificatio);
+                    mBuilder.setSound(notification);
                     notificationManager.notify(Models.NOTIFICATION_CHARGER, mBuilder.build());
                 }
             }

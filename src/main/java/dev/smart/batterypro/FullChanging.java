@@ -65,8 +65,7 @@ public class FullChanging extends Service {
                                 long[] pattern = {0, 1000, 500};
                                 Main.v.vibrate(pattern, 0);
                             }
-                            int resID = R.raw.song2;
-                            Main.player = MediaPlayer.create(context,resID);
+                            Main.player = MediaPlayer.create(context,R.raw.song2);
                             Main.player.setVolume(100, 100);
                             if (sharedPreferences.getBoolean(Models.REPEAT, true)) {
                                 Main.player.setLooping(true);

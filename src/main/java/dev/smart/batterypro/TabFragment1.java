@@ -50,7 +50,7 @@ public class TabFragment1 extends Fragment implements View.OnClickListener {
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         sharedPreferences=getActivity().getSharedPreferences(Models.SHAREPREFERENCE,Context.MODE_PRIVATE);
-        notificationManager= (NotificationManager)getActivity().getSystemService(getActivity().NOTIFICATION_SERVICE);
+        notificationManager= (NotificationManager)getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
         editor=sharedPreferences.edit();
         template = (TextView) rootView.findViewById(R.id.template);
         textVol = (TextView) rootView.findViewById(R.id.textVol);
