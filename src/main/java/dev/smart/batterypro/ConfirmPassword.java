@@ -16,7 +16,7 @@ import android.widget.Toast;
 public class ConfirmPassword extends AppCompatActivity {
     SharedPreferences sharedPreferences;
     SharedPreferences.Editor editor;
-    String sum="";
+    String password="";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -24,16 +24,16 @@ public class ConfirmPassword extends AppCompatActivity {
         setContentView(R.layout.dialog_confirm);
         sharedPreferences=getSharedPreferences(Models.SHAREPREFERENCE,MODE_PRIVATE);
         editor=sharedPreferences.edit();
-        sum=getIntent().getStringExtra("password");
+        password=getIntent().getStringExtra("password");
         final EditText edt_confirm=(EditText)findViewById(R.id.editText2);
         final Button confirm=(Button)findViewById(R.id.confirm);
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The match ignores case and surrounding spaces. If the extra is missing, sum is
-                // null and no input matches.
-                if(edt_confirm.getText().toString().trim().equalsIgnoreCase(sum)){
-                    editor.putString(Models.PASSWORD,sum);
+                // The match ignores case and surrounding spaces. If the extra is missing, password
+                // is null and no input matches.
+                if(edt_confirm.getText().toString().trim().equalsIgnoreCase(password)){
+                    editor.putString(Models.PASSWORD,password);
                     // commit writes synchronously, so Main sees the new password when it starts.
                     editor.commit();
                     Intent intent =new Intent(getApplicationContext(),Main.class);
