@@ -32,12 +32,12 @@ public class TabFragment1 extends Fragment implements View.OnClickListener {
     ArcProgress arcProgress;
     SharedPreferences sharedPreferences;
     private NotificationManager notificationManager;
-    private TextView template;
+    private TextView textTemperature;
     LinearLayout theft_alarm;
-    LinearLayout charger;
+    LinearLayout full;
     private TextView tv_theft,tv_full;
     private TextView textVol;
-    private ImageView textstatus;
+    private ImageView imageStatus;
     private String statusString;
     private String BatteryStatus;
     private AdView mAdView;
@@ -52,9 +52,9 @@ public class TabFragment1 extends Fragment implements View.OnClickListener {
         sharedPreferences=getActivity().getSharedPreferences(Models.SHAREPREFERENCE,Context.MODE_PRIVATE);
         notificationManager= (NotificationManager)getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
         editor=sharedPreferences.edit();
-        template = (TextView) rootView.findViewById(R.id.template);
+        textTemperature = (TextView) rootView.findViewById(R.id.template);
         textVol = (TextView) rootView.findViewById(R.id.textVol);
-        textstatus = (ImageView) rootView.findViewById(R.id.status);
+        imageStatus = (ImageView) rootView.findViewById(R.id.status);
         arcProgress = (ArcProgress) rootView.findViewById(R.id.arcprogess);
 
          /*  theft alarm */
@@ -62,8 +62,8 @@ public class TabFragment1 extends Fragment implements View.OnClickListener {
         theft_alarm.setOnClickListener(this);
 
         /*FULL BATERY alarm*/
-        charger=(LinearLayout)rootView.findViewById(R.id.full);
-        charger.setOnClickListener(this);
+        full=(LinearLayout)rootView.findViewById(R.id.full);
+        full.setOnClickListener(this);
         tv_full=(TextView)rootView.findViewById(R.id.tv_full);
         tv_theft=(TextView)rootView.findViewById(R.id.tv_theft);
         // The colour follows whether the service is actually running, not a saved setting.
@@ -178,7 +178,7 @@ public class TabFragment1 extends Fragment implements View.OnClickListener {
                 // 312 shows as 31.2℃ and 4123 as 4.1V.
                 double doubleTemp=temp*0.1;
                 double doubleVol=vol*0.001;
-                template.setText(df.format(doubleTemp)+"\u2103");
+                textTemperature.setText(df.format(doubleTemp)+"\u2103");
                 textVol.setText(df.format(doubleVol)+"V");
                 setStatus(status);
                 setHealth(health);
@@ -207,19 +207,19 @@ public class TabFragment1 extends Fragment implements View.OnClickListener {
         statusString="";
         switch (batteryStatus) {
             case BatteryManager.BATTERY_STATUS_UNKNOWN:
-                textstatus.setImageResource(R.drawable.emtry);
+                imageStatus.setImageResource(R.drawable.emtry);
                 break;
             case BatteryManager.BATTERY_STATUS_CHARGING:
-                textstatus.setImageResource(R.drawable.charging1);
+                imageStatus.setImageResource(R.drawable.charging1);
                 break;
             case BatteryManager.BATTERY_STATUS_DISCHARGING:
-                textstatus.setImageResource(R.drawable.dis_charging1);
+                imageStatus.setImageResource(R.drawable.dis_charging1);
                 break;
             case BatteryManager.BATTERY_STATUS_NOT_CHARGING:
-                textstatus.setImageResource(R.drawable.dis_charging1);
+                imageStatus.setImageResource(R.drawable.dis_charging1);
                 break;
             case BatteryManager.BATTERY_STATUS_FULL:
-                textstatus.setImageResource(R.drawable.full_charging);
+                imageStatus.setImageResource(R.drawable.full_charging);
                 break;
         }
 
