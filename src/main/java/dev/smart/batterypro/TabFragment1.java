@@ -39,7 +39,7 @@ public class TabFragment1 extends Fragment implements View.OnClickListener {
     private TextView textVol;
     private ImageView imageStatus;
     private String statusString;
-    private String BatteryStatus;
+    private String chargingMethod;
     private AdView mAdView;
     SharedPreferences.Editor editor;
 
@@ -259,16 +259,16 @@ public class TabFragment1 extends Fragment implements View.OnClickListener {
         super.onDestroyView();
     }
     /**
-     * Other values leave BatteryStatus unchanged.
+     * Other values leave chargingMethod unchanged.
      */
     public void charginMethod(int plugged) {
 
         switch (plugged) {
             case BatteryManager.BATTERY_PLUGGED_AC:
-                BatteryStatus = "AC";
+                chargingMethod = "AC";
                 break;
             case BatteryManager.BATTERY_PLUGGED_USB:
-                BatteryStatus = "USB";
+                chargingMethod = "USB";
                 break;
             default:
 

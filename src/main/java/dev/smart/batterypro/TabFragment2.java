@@ -36,7 +36,7 @@ public class TabFragment2 extends Fragment {
     Switch sw_vibrate, sw_pinyeu, sw_repeat, switch_bluetooth, sw_wifi, sw_brightness;
     TextView tv_power, tv_temperature, tv_health, tv_technology, tv_vol, tv_charging_method, tv_status;
     InterstitialAd mInterstitialAd;
-    private String BatteryStatus = "";
+    private String chargingMethod = "";
     private AdView mAdView;
     private BatteryBroadcastReceiver2 batteryBroadcastReceiver2;
     private String statusString;
@@ -301,20 +301,20 @@ public class TabFragment2 extends Fragment {
     }
 
     public void charginMethod(int plugged) {
-        BatteryStatus = "";
+        chargingMethod = "";
         // Only AC and USB are named. Unplugged (0) and any other source show "None".
         switch (plugged) {
             case BatteryManager.BATTERY_PLUGGED_AC:
-                BatteryStatus = "AC";
+                chargingMethod = "AC";
                 break;
             case BatteryManager.BATTERY_PLUGGED_USB:
-                BatteryStatus = "USB";
+                chargingMethod = "USB";
                 break;
         }
-        if (BatteryStatus.equalsIgnoreCase("")) {
+        if (chargingMethod.equalsIgnoreCase("")) {
             tv_charging_method.setText("None");
         } else {
-            tv_charging_method.setText(BatteryStatus);
+            tv_charging_method.setText(chargingMethod);
         }
     }
 
