@@ -346,11 +346,7 @@ public class TabFragment2 extends Fragment {
 
     @Override
     public void onStart() {
-        wifiManager.getWifiState();
         super.onStart();
-        if (bluetoothAdapter != null && (bluetoothAdapter.isEnabled() || bluetoothAdapter.isEnabled())) {
-
-        }
         int bright = BrightnessTools.getScreenBrightness(getActivity());
         // Scales the brightness from 0–255 to a percentage that is truncated toward zero. For
         // example, 128 becomes 50.19, which is stored as 50, and 255 becomes 100.
